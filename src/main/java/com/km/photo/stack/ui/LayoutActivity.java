@@ -64,8 +64,8 @@ public class LayoutActivity extends Activity {
 					position = 1;
 				else if (position == 8)
 					position = 2;
-				else if (position == 0)
-					position = 0;
+				else if (position != 0)
+					position = -1;
 
 				if (position == 0 || position == 1 || position == 2) {
 

@@ -1,0 +1,55 @@
+package com.km.photo.stack.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.km.photo.stack.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FixedFramesActivityTest {
+
+	private FixedFramesActivity activity;
+	private ViewPager pager;
+
+	@Before
+	public void start() {
+		activity = Robolectric.setupActivity(FixedFramesActivity.class);
+		pager = (ViewPager) activity.findViewById(R.id.pager);
+	}
+
+	/** The view of the page now shown: the pager keeps its neighbours laid out too. */
+	private View page() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child.getLeft() == pager.getScrollX())
+				return child;
+		}
+		throw new AssertionError("no page at " + pager.getScrollX());
+	}
+
+	private void click(int id) {
+		page().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void launcherShowsTheTwoPhotoPageWithNextOnly() {
+		View page = page();
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.textViewItem3).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutNext).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.layoutPrevious).getVisibility());
+	}
+}
