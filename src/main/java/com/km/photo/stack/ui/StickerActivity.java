@@ -48,6 +48,7 @@ import com.km.photo.stack.TextObject;
 import com.km.photo.stack.util.ExifUtil;
 import com.km.photo.stack.util.ThumbnailLoader;
 import com.km.photo.stack.views.StickerView;
+import com.photoeffects.EffectsEditorActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -402,6 +403,14 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 	            	view.invalidate();
 	            
 	                break;
+	            case ACTION_REQUEST_EFFECTS:
+	            	if (data.getBooleanExtra(Constant.EXTRA_OUT_BITMAP_CHANGED, false)) {
+	            		Image edited = (Image) CurrentObject;
+	            		edited.setBitmap(new ThumbnailLoader(getBaseContext(), point.x/2, point.y/2).getBitmap(mOutputFilePath, true));
+	            		edited.setUrl(mOutputFilePath);
+	            		view.invalidate();
+	            	}
+	            	break;
 
 	            }
 	        }else{
@@ -420,11 +429,11 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		switch (v.getId()) {
 
 		case R.id.imageButtonHandleTexture:
-			if (isTextureVisible) {
-				isTextureVisible = false;
+			if (isTexturesShown) {
+				isTexturesShown = false;
 				SlideToLeftTexture();
 			} else {
-				isTextureVisible = true;
+				isTexturesShown = true;
 				SlideToRightTextures();
 			}
 			break;
@@ -675,7 +684,10 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		startFeather(url);
 	}
 	private void startFeather(String fromFile) {
-		
+		Intent intent = new Intent(this, EffectsEditorActivity.class);
+		intent.putExtra(Constant.EXTRA_INPUT_PATH, fromFile);
+		intent.putExtra(Constant.EXTRA_OUTPUT, mOutputFilePath);
+		startActivityForResult(intent, ACTION_REQUEST_EFFECTS);
 	}
 	/**
 	 * Inverse of the export mapping: frame pixels to screen. With the sample numbers above, x 600
