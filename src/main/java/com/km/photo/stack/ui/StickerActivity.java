@@ -290,7 +290,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 			 	    // share one gallery bucket.
 			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_ID,parent.toString().toLowerCase().hashCode());
 			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,parent.getName().toLowerCase());
-			 	    image.put("_size", filename.length());
+			 	    image.put("_size", new File(filePath).length());
 			 	    image.put(MediaStore.Images.ImageColumns.DATA,filePath);
 			 	    outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 			 	    Toast.makeText(getApplicationContext(), "File "+" Saved in Gallery " +filename, Toast.LENGTH_SHORT).show();

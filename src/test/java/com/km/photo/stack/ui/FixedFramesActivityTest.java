@@ -52,4 +52,25 @@ public class FixedFramesActivityTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutNext).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.layoutPrevious).getVisibility());
 	}
+
+	@Test
+	public void nextAndPreviousMoveBetweenTheFourPages() {
+		for (int i = 1; i < 4; i++) {
+			click(R.id.layoutNext);
+			assertEquals(i, pager.getCurrentItem());
+		}
+		assertEquals(View.GONE, page().findViewById(R.id.layoutNext).getVisibility());
+		assertEquals(View.VISIBLE, page().findViewById(R.id.layoutPrevious).getVisibility());
+		click(R.id.layoutPrevious);
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void aCellOpensTheEditorOnThatPagesFrame() {
+		click(R.id.layoutNext);
+		click(R.id.textViewItem3);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StickerActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(R.drawable.frame_3_3, started.getIntExtra("frame", 0));
+	}
 }
