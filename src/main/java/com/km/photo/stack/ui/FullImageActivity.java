@@ -121,7 +121,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
 		case R.id.ButtonShare:
 			final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-			Uri phototUri = Uri.parse(imageurl);
+			Uri phototUri = Uri.fromFile(new File(imageurl));
 			sharingIntent.setData(phototUri);
 			// setType clears the data set just above, so the image reaches the receiver only
 			// through EXTRA_STREAM.
