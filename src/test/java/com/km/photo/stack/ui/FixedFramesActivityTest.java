@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.km.photo.stack.Constant;
 import com.km.photo.stack.R;
 
 import org.junit.Before;
@@ -48,7 +49,12 @@ public class FixedFramesActivityTest {
 	public void launcherShowsTheTwoPhotoPageWithNextOnly() {
 		View page = page();
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals(View.VISIBLE, page.findViewById(R.id.textViewItem3).getVisibility());
+		int[] cells = { R.id.textViewItem1, R.id.textViewItem2, R.id.textViewItem3 };
+		for (int i = 0; i < 3; i++) {
+			View cell = page.findViewById(cells[i]);
+			assertEquals(View.VISIBLE, cell.getVisibility());
+			assertEquals(Constant.selector_2photos_selector[i], shadowOf(cell.getBackground()).getCreatedFromResId());
+		}
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutNext).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.layoutPrevious).getVisibility());
 	}
