@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the outside photo-effects editor, which can't be had here. It applies no effect:
+ * it writes the image it was given (EXTRA_INPUT_PATH) to EXTRA_OUTPUT and answers that it changed.
+ */
 package com.photoeffects;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Stand-in for the outside photo-effects editor, which can't be had here. It applies no effect:
- * it writes the image it was given (EXTRA_INPUT_PATH) to EXTRA_OUTPUT and answers that it changed.
- */
 public class EffectsEditorActivity extends Activity {
 
   @Override
