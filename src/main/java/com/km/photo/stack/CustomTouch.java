@@ -128,9 +128,9 @@ public class CustomTouch {
 
 		public void set(PointInfo other) {
 			numPoints = other.numPoints;
-			xs = other.xs.clone();
-			ys = other.ys.clone();
-			pressures = other.pressures.clone();
+			System.arraycopy(other.xs, 0, xs, 0, 2);
+			System.arraycopy(other.ys, 0, ys, 0, 2);
+			System.arraycopy(other.pressures, 0, pressures, 0, 2);
 			down = other.down;
 		}
 
