@@ -19,7 +19,8 @@ public class Image {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private int displayWidth, displayHeight;
 	private float centerX, centerY, scaleX = 1, scaleY = 1, angle;
-	private float minX, maxX, minY, maxY;
+	// The unturned on-screen bounds.
+	private RectF bounds = new RectF();
 	private Path path, originalPath;
 	private RectF originalRect;
 	private String url;
@@ -73,10 +74,7 @@ public class Image {
 		this.angle = angle;
 		float halfWidth = bitmap.getWidth() * scaleX / 2;
 		float halfHeight = bitmap.getHeight() * scaleY / 2;
-		minX = centerX - halfWidth;
-		maxX = centerX + halfWidth;
-		minY = centerY - halfHeight;
-		maxY = centerY + halfHeight;
+		bounds.set(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
 	}
 
 	public void draw(Canvas canvas) {
@@ -86,7 +84,7 @@ public class Image {
 		if (path != null)
 			canvas.clipPath(path);
 		canvas.rotate(angle * 180.0f / (float) Math.PI, centerX, centerY);
-		canvas.drawBitmap(bitmap, null, new RectF(minX, minY, maxX, maxY), paint);
+		canvas.drawBitmap(bitmap, null, bounds, paint);
 		canvas.restore();
 	}
 
@@ -99,7 +97,7 @@ public class Image {
 		float dx = x - centerX, dy = y - centerY;
 		float ux = (float) (centerX + dx * cos - dy * sin);
 		float uy = (float) (centerY + dx * sin + dy * cos);
-		if (ux < minX || ux > maxX || uy < minY || uy > maxY)
+		if (ux < bounds.left || ux > bounds.right || uy < bounds.top || uy > bounds.bottom)
 			return false;
 		if (path == null)
 			return true;
@@ -182,19 +180,19 @@ public class Image {
 	}
 
 	public float getMinX() {
-		return minX;
+		return bounds.left;
 	}
 
 	public float getMaxX() {
-		return maxX;
+		return bounds.right;
 	}
 
 	public float getMinY() {
-		return minY;
+		return bounds.top;
 	}
 
 	public float getMaxY() {
-		return maxY;
+		return bounds.bottom;
 	}
 
 	/**
