@@ -2,6 +2,7 @@ package com.km.photo.stack.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,9 @@ public class LayoutActivityTest {
 			ImageView image = (ImageView) grid.getChildAt(cell).findViewById(R.id.grid_image);
 			int shown = shadowOf(image.getDrawable()).getCreatedFromResId();
 			assertEquals("cell " + cell, frames[cell] == 0 ? R.drawable.empty_grid : frames[cell], shown);
+			assertEquals("height of cell " + cell, grid.getChildAt(0).getHeight(), grid.getChildAt(cell).getHeight());
+			if (cell >= 3)
+				assertTrue("cell " + cell + " overlaps the row above", grid.getChildAt(cell).getTop() >= grid.getChildAt(cell - 3).getBottom());
 		}
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
