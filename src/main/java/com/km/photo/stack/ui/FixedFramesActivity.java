@@ -111,7 +111,7 @@ public class FixedFramesActivity extends FragmentActivity implements GridFragmen
 	// Interface Function
 	@Override
 	public void onNextClick() {
-		if (page < NUMOFPAGE) {
+		if (page < NUMOFPAGE - 1) {
 			page++;
 			mPager.setCurrentItem(page, true);
 		}

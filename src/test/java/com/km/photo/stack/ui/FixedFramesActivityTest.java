@@ -79,4 +79,15 @@ public class FixedFramesActivityTest {
 		assertEquals(StickerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(R.drawable.frame_3_3, started.getIntExtra("frame", 0));
 	}
+
+	@Test
+	public void aSecondNextTapOnTheWayToTheLastPageStaysOnItsFrames() {
+		click(R.id.layoutNext);
+		click(R.id.layoutNext);
+		View next = page().findViewById(R.id.layoutNext);
+		next.performClick();
+		next.performClick();
+		click(R.id.textViewItem1);
+		assertEquals(R.drawable.frame_5_1, shadowOf(activity).getNextStartedActivity().getIntExtra("frame", 0));
+	}
 }
