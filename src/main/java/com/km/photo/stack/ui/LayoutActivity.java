@@ -118,35 +118,35 @@ public class LayoutActivity extends Activity {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 
-			// The image is chosen only when a view is freshly inflated. A recycled convertView is
-			// returned unchanged.
+			// A view is inflated only when no recycled convertView is given; either way the image
+			// is chosen for this position.
 			if (convertView == null) {
 				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.grid_item, null);
-				ImageView imageView = (ImageView) grid
-						.findViewById(R.id.grid_image);
-				int res = R.drawable.empty_grid;
-
-				// Cell 0 shows resid[0], cell 4 shows resid[1] and cell 8 shows resid[2]. For
-				// example, cell 4 on tab 1 shows frame3photos[1].
-				switch (position) {
-				case 0:
-					res = resid[0];
-					break;
-				case 4:
-					res = resid[1];
-					break;
-				case 8:
-					res = resid[2];
-					break;
-				default:
-					break;
-				}
-
-				imageView.setImageResource(res);
 			} else {
 				grid = convertView;
 			}
+			ImageView imageView = (ImageView) grid
+					.findViewById(R.id.grid_image);
+			int res = R.drawable.empty_grid;
+
+			// Cell 0 shows resid[0], cell 4 shows resid[1] and cell 8 shows resid[2]. For
+			// example, cell 4 on tab 1 shows frame3photos[1].
+			switch (position) {
+			case 0:
+				res = resid[0];
+				break;
+			case 4:
+				res = resid[1];
+				break;
+			case 8:
+				res = resid[2];
+				break;
+			default:
+				break;
+			}
+
+			imageView.setImageResource(res);
 			return grid;
 		}
 	}
