@@ -267,6 +267,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 	                }
 	            } catch (IOException ex) {
 	                Log.e(LOG_TAG, "Cannot open file: " + tempSaveUri, ex);
+	                return;
 	            } finally {
 	                // A null stream makes close throw, which the empty catch absorbs.
 	                try {
@@ -282,7 +283,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 	
 			 	    image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
 			 	    image.put(MediaStore.Images.Media.DESCRIPTION, "App Image");
-			 	    image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+			 	    image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 			 	    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
 			 	    image.put(MediaStore.Images.Media.ORIENTATION, 0);	
 			 	    File parent = dir;
@@ -338,8 +339,12 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
                                     filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String url = cursor.getString(columnIndex);
-                    cursor.close();
+                    String url;
+                    try {
+                    	url = cursor.getString(columnIndex);
+                    } finally {
+                    	cursor.close();
+                    }
                    
                     // Each row is centerX, centerY, width, height, angle in frame pixel
                     // coordinates.

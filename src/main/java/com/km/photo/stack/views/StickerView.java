@@ -231,11 +231,11 @@ public class StickerView extends View implements CustomTouch.CommonListener  {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// Buttons are hit-tested with raw screen coordinates. A hit consumes the down event, so it
+		// Buttons are hit-tested in view coordinates. A hit consumes the down event, so it
 		// never reaches the multitouch controller. The click listener must already be set.
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
-			float x = event.getRawX();
-			float y = event.getRawY();
+			float x = event.getX();
+			float y = event.getY();
 			for(int i=0;i<mAddButtons.size();i++){
 				AddButton button = mAddButtons.get(i);
 				if(button!=null){

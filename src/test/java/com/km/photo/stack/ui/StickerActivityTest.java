@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -219,6 +220,26 @@ public class StickerActivityTest {
 		assertEquals(x, image.getCenterX(), 0.01);
 
 		assertEquals(Intent.ACTION_CHOOSER, tapButton(1).intent.getAction());
+	}
+
+	@Test
+	public void aButtonTakesTheTapWhenTheEditorSitsBelowABar() {
+		view.offsetTopAndBottom(100);
+		PointF centre = slotCentre(0);
+		Touches.tap(activity.getWindow().getDecorView(), centre.x, centre.y + 100);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteItsFileRegistersNothing() throws IOException {
+		File folder = new File(Constant.PHOTO_STACK);
+		for (File file : folder.listFiles())
+			file.delete();
+		assertTrue(folder.delete() && folder.createNewFile());
+		MediaProvider.inserted = null;
+		activity.findViewById(R.id.imageButtonSave).performClick();
+		assertNull(MediaProvider.inserted);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
