@@ -114,8 +114,8 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 			File imageFile = new File(imageurl);
 			if (imageFile.exists())
 				imageFile.delete();
-			// Rescans the parent directory so the deleted file drops out of media listings.
-			refreshGallery(imageFile.getParent());
+			// Rescans the deleted file's path so it drops out of media listings.
+			refreshGallery(imageFile.getPath());
 			finish();
 			break;
 

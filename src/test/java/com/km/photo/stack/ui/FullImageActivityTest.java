@@ -103,13 +103,13 @@ public class FullImageActivityTest {
 	}
 
 	@Test
-	public void deleteRemovesTheFileScansItsFolderAndCloses() throws Exception {
+	public void deleteRemovesTheFileScansItsPathAndCloses() throws Exception {
 		openImage();
 		activity.findViewById(R.id.ButtonDelete).performClick();
 		assertFalse(image.exists());
 		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-		assertEquals(Uri.fromFile(image.getParentFile()), scan.getData());
+		assertEquals(Uri.fromFile(image), scan.getData());
 		assertTrue(activity.isFinishing());
 	}
 
