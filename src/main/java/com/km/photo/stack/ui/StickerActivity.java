@@ -145,7 +145,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		pd.setTitle("Please Wait!");
 		pd.setMessage("Applying background!");
 		addTextures();
-		Bitmap texture = doSomeTricks(tile);
+		Bitmap texture = makeTexturedFrame(tile);
 		view.setFrame(texture);
 		view.invalidate();
 		if(AdMobManager.isReady(getApplication())){
@@ -183,7 +183,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 					int resource = textures_resources[v.getId() - 1000];
-					Bitmap texture = doSomeTricks(resource);
+					Bitmap texture = makeTexturedFrame(resource);
 					view.setFrame(texture);
 					view.invalidate();
 				}
@@ -200,7 +200,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 	 * pixels that are exactly opaque black in the frame become transparent in both bitmaps before
 	 * the frame is drawn on top.
 	 */
-	protected Bitmap doSomeTricks(int resource) {
+	protected Bitmap makeTexturedFrame(int resource) {
 		// The frame is decoded as RGB_565, which has no alpha, so it is copied to a mutable
 		// ARGB_8888 bitmap before transparent pixels are written into it.
 		Bitmap frame =getBitmap(resourceID,false).copy(Bitmap.Config.ARGB_8888, true);
@@ -214,34 +214,34 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		// REPEAT on both axes tiles the texture across the whole frame instead of stretching one
 		// copy.
 		tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		Bitmap mFogOfWar = Bitmap.createBitmap(mImageBounds.width(),
+		Bitmap background = Bitmap.createBitmap(mImageBounds.width(),
 				mImageBounds.height(), Bitmap.Config.ARGB_8888);
-		Canvas mFogOfWarCanvas = new Canvas(mFogOfWar);
+		Canvas backgroundCanvas = new Canvas(background);
 		tile.setBounds(mImageBounds);
-		tile.draw(mFogOfWarCanvas);
-		int[] count = new int[mImageBounds.width() * mImageBounds.height()];
-		int[] countCopy = new int[mImageBounds.width() * mImageBounds.height()];
-		frame.getPixels(count, 0, mImageBounds.width(), 0, 0,
+		tile.draw(backgroundCanvas);
+		int[] framePixels = new int[mImageBounds.width() * mImageBounds.height()];
+		int[] backgroundPixels = new int[mImageBounds.width() * mImageBounds.height()];
+		frame.getPixels(framePixels, 0, mImageBounds.width(), 0, 0,
 				mImageBounds.width(), mImageBounds.height());
-		mFogOfWar.getPixels(countCopy, 0, mImageBounds.width(), 0, 0,
+		background.getPixels(backgroundPixels, 0, mImageBounds.width(), 0, 0,
 				mImageBounds.width(), mImageBounds.height());
-		for (int i = 0; i < count.length; i++) {
+		for (int i = 0; i < framePixels.length; i++) {
 			// Only exact 0xFF000000 matches; near-black pixels stay opaque.
-			if (count[i] == Color.BLACK) {
-				count[i] = Color.TRANSPARENT;
-				countCopy[i] = Color.TRANSPARENT;
+			if (framePixels[i] == Color.BLACK) {
+				framePixels[i] = Color.TRANSPARENT;
+				backgroundPixels[i] = Color.TRANSPARENT;
 			}
 
 		}
-		frame.setPixels(count, 0, mImageBounds.width(), 0, 0,
+		frame.setPixels(framePixels, 0, mImageBounds.width(), 0, 0,
 				mImageBounds.width(), mImageBounds.height());
-		mFogOfWar.setPixels(countCopy, 0, mImageBounds.width(), 0, 0,
+		background.setPixels(backgroundPixels, 0, mImageBounds.width(), 0, 0,
 				mImageBounds.width(), mImageBounds.height());
-		Canvas maskCanvas = new Canvas(mFogOfWar);
+		Canvas maskCanvas = new Canvas(background);
 		// Drawn with a null paint over the texture, so opaque frame pixels replace the texture at
 		// the same position.
 		maskCanvas.drawBitmap(frame, 0, 0, null);
-		return mFogOfWar;
+		return background;
 	}
 	 /**
 	  * Writes a JPEG at quality 100 into the photo folder and registers it with MediaStore; the
@@ -709,15 +709,11 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    int scaledWidth =(int) (w-(view.gapRect.right+view.gapRect.left));
 		    final float heightRatio =(float)(scaledHeight*1.0f/(float)intrinsicHeight)*1.0f;
 		    final float  widthRatio =(float)(scaledWidth*1.0f/(float)intrinsicWidth)*1.0f;
-		    	float scaledMinX=frameRect.left;
-		    	float scaledMaxX=frameRect.right;
-		    	float scaledMinY=frameRect.top;
-		    	float scaledMaxY=frameRect.bottom;
-		    	float originalXMin=scaledMinX*widthRatio+view.gapRect.left;
-		    	float originalXMax=scaledMaxX*widthRatio+view.gapRect.left;
-		    	float originalYMin=scaledMinY*heightRatio+view.gapRect.top;
-		    	float originalYMax=scaledMaxY*heightRatio+view.gapRect.top;
-		    	rect.set(originalXMin, originalYMin, originalXMax, originalYMax);
+		    	float screenXMin=frameRect.left*widthRatio+view.gapRect.left;
+		    	float screenXMax=frameRect.right*widthRatio+view.gapRect.left;
+		    	float screenYMin=frameRect.top*heightRatio+view.gapRect.top;
+		    	float screenYMax=frameRect.bottom*heightRatio+view.gapRect.top;
+		    	rect.set(screenXMin, screenYMin, screenXMax, screenYMax);
 		   return rect;
 		  
 		    
@@ -736,11 +732,9 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    int scaledWidth =(int) (w-(view.gapRect.right+view.gapRect.left));
 		    final float heightRatio =(float)(scaledHeight*1.0f/(float)intrinsicHeight)*1.0f;
 		    final float  widthRatio =(float)(scaledWidth*1.0f/(float)intrinsicWidth)*1.0f;
-		    	float scaledMinX=values[0];
-		    	float scaledMinY=values[1];
-		    	float originalXMin=scaledMinX*widthRatio+view.gapRect.left;
-		    	float originalYMin=scaledMinY*heightRatio+view.gapRect.top;
-		    	PointF result=new PointF(originalXMin, originalYMin);
+		    	float screenX=values[0]*widthRatio+view.gapRect.left;
+		    	float screenY=values[1]*heightRatio+view.gapRect.top;
+		    	PointF result=new PointF(screenX, screenY);
 		   return result;
 		  
 		    
