@@ -121,7 +121,6 @@ public class LayoutActivity extends Activity {
 			// A view is inflated only when no recycled convertView is given; either way the image
 			// is chosen for this position.
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.grid_item, null);
 			} else {
 				grid = convertView;

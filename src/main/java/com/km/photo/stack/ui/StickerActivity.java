@@ -286,11 +286,10 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 			 	    image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 			 	    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
 			 	    image.put(MediaStore.Images.Media.ORIENTATION, 0);	
-			 	    File parent = dir;
 			 	    // Bucket id is the hash of the lowercased folder path, so all saves from here
 			 	    // share one gallery bucket.
-			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_ID,parent.toString().toLowerCase().hashCode());
-			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,parent.getName().toLowerCase());
+			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_ID,dir.toString().toLowerCase().hashCode());
+			 	    image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,dir.getName().toLowerCase());
 			 	    image.put("_size", new File(filePath).length());
 			 	    image.put(MediaStore.Images.ImageColumns.DATA,filePath);
 			 	    outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
@@ -544,10 +543,10 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    int scaledWidth =(int) (w-(view.gapRect.right+view.gapRect.left));
 		    // Screen-to-frame scale. Example: frame 1200 x 1600, display 720 x 1280, gaps 80 top
 		    // and bottom, 0 sides: scaled 720 x 1120, so widthRatio 1.667 and heightRatio 1.429.
-		    final float heightRatio =(float)(intrinsicHeight*1.0f/(float)scaledHeight)*1.0f;
+		    final float heightRatio =intrinsicHeight / (float) scaledHeight;
 		   
-		    final float  widthRatio =(float)(intrinsicWidth*1.0f/(float)scaledWidth)*1.0f;
-		    Bitmap frame = (Bitmap) view.getFrame();
+		    final float  widthRatio =intrinsicWidth / (float) scaledWidth;
+		    Bitmap frame = view.getFrame();
 		    Rect dstr = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		    if (frame != null) {
 		    	canvas.drawBitmap(frame, null, dstr, null);
@@ -556,7 +555,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    for (Object obj : images) {
 		        Paint paint = null;
 		        Bitmap stickerBitmap = null;
-		        Float angle = 0.0f;
+		        float angle = 0.0f;
 		        boolean isClipping = false;
 		        float mMinX = 0;
 		        float mMaxX = 0;
@@ -615,7 +614,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		      		
 		        	canvas.translate(dx, dy);
 		        	// Stored angle is in radians; canvas.rotate takes degrees.
-		        	canvas.rotate(angle.floatValue() * 180.0f / 3.1415927f);
+		        	canvas.rotate(angle * 180.0f / 3.1415927f);
 		        	canvas.translate(-dx, -dy);
 		            if (stickerBitmap != null) {
 		            	canvas.drawBitmap(stickerBitmap, null, dst, paint);
@@ -649,7 +648,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 
 			Bitmap bmp=null;
 			try{
-			BitmapFactory.Options opts = new BitmapFactory.Options();;
+			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inDither= true;
 			// RGB_565 halves memory but drops alpha.
 			opts.inPreferredConfig= Bitmap.Config.RGB_565;
@@ -707,8 +706,8 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    int intrinsicWidth = bitmap.getWidth(); 
 		    int scaledHeight =(int) (h-(view.gapRect.bottom+view.gapRect.top));
 		    int scaledWidth =(int) (w-(view.gapRect.right+view.gapRect.left));
-		    final float heightRatio =(float)(scaledHeight*1.0f/(float)intrinsicHeight)*1.0f;
-		    final float  widthRatio =(float)(scaledWidth*1.0f/(float)intrinsicWidth)*1.0f;
+		    final float heightRatio =scaledHeight / (float) intrinsicHeight;
+		    final float  widthRatio =scaledWidth / (float) intrinsicWidth;
 		    	float screenXMin=frameRect.left*widthRatio+view.gapRect.left;
 		    	float screenXMax=frameRect.right*widthRatio+view.gapRect.left;
 		    	float screenYMin=frameRect.top*heightRatio+view.gapRect.top;
@@ -730,8 +729,8 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		    int intrinsicWidth = bitmap.getWidth(); 
 		    int scaledHeight =(int) (h-(view.gapRect.bottom+view.gapRect.top));
 		    int scaledWidth =(int) (w-(view.gapRect.right+view.gapRect.left));
-		    final float heightRatio =(float)(scaledHeight*1.0f/(float)intrinsicHeight)*1.0f;
-		    final float  widthRatio =(float)(scaledWidth*1.0f/(float)intrinsicWidth)*1.0f;
+		    final float heightRatio =scaledHeight / (float) intrinsicHeight;
+		    final float  widthRatio =scaledWidth / (float) intrinsicWidth;
 		    	float screenX=values[0]*widthRatio+view.gapRect.left;
 		    	float screenY=values[1]*heightRatio+view.gapRect.top;
 		    	PointF result=new PointF(screenX, screenY);

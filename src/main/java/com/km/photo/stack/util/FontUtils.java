@@ -24,13 +24,7 @@ public class FontUtils {
 	public static Typeface getTypeface(Context context,String font)
 	{
 		tf = Typeface.createFromAsset(context.getAssets(), font);
-		
-		if(tf!=null)
-		{                     
-			return tf ;
-		}
-		else
-			return tf;
+		return tf;
 	}
 
 

@@ -141,11 +141,11 @@ public class StickerView extends View implements CustomTouch.CommonListener  {
 		// an 800x600 view draws at 800x400 with a 200-pixel bottom gap. In an 800x300 view it is
 		// too tall, so it draws at 600x300 with 100-pixel side gaps.
 		if (mFrameBitmap != null) {
-			float ratioOfFrame = mFrameBitmap.getWidth() * 1.0f / mFrameBitmap.getHeight() * 1.0f;
+			float ratioOfFrame = mFrameBitmap.getWidth() * 1.0f / mFrameBitmap.getHeight();
 			float newHeight = getWidth() * 1.0f / ratioOfFrame;
 			float newWidth = getWidth();
 			gapRect.top = 0;
-			gapRect.bottom = ((getHeight() - newHeight)) /1.0f;
+			gapRect.bottom = getHeight() - newHeight;
 			if (newHeight > getHeight() * 1.0f) {
 				newHeight = getHeight();
 				newWidth = getHeight() * 1.0f * ratioOfFrame;
@@ -365,12 +365,10 @@ public class StickerView extends View implements CustomTouch.CommonListener  {
 		// 0.8, so x=500 maps to 400.
 		int display_height = (int)(referencePointY - (gapRect.bottom + gapRect.top));
 		int display_width = (int)(referencePointX - (gapRect.right + gapRect.left));
-		float origImageYRatio = display_height *1.0f / origImageHeight * 1.0f;
-		float origImageXRatio = display_width *1.0f / origImageWidth * 1.0f;
-		float original_imgX = x;
-		float original_imgY = y;
-		float disp_imgX = original_imgX * origImageXRatio + gapRect.left;
-        float disp_imgY = original_imgY * origImageYRatio + gapRect.top;
+		float origImageYRatio = display_height *1.0f / origImageHeight;
+		float origImageXRatio = display_width *1.0f / origImageWidth;
+		float disp_imgX = x * origImageXRatio + gapRect.left;
+        float disp_imgY = y * origImageYRatio + gapRect.top;
         pointF.x = disp_imgX;
         pointF.y = disp_imgY;
         
