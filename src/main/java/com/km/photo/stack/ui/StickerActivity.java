@@ -171,7 +171,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 	private void addTextures() {
 		layoutTextures.setVisibility(RelativeLayout.VISIBLE);
 		// -------adding textures-----------
-		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < textures_resources.length; i++) {
 			RelativeLayout icon = (RelativeLayout) inflater.inflate(
 					R.layout.layout_category, null);
@@ -614,7 +614,7 @@ public class StickerActivity extends FragmentActivity implements View.OnClickLis
 		      		
 		        	canvas.translate(dx, dy);
 		        	// Stored angle is in radians; canvas.rotate takes degrees.
-		        	canvas.rotate(angle * 180.0f / 3.1415927f);
+		        	canvas.rotate(angle * 180.0f / (float) Math.PI);
 		        	canvas.translate(-dx, -dy);
 		            if (stickerBitmap != null) {
 		            	canvas.drawBitmap(stickerBitmap, null, dst, paint);

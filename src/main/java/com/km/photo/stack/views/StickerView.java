@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -209,7 +210,7 @@ public class StickerView extends View implements CustomTouch.CommonListener  {
 	private void printOnScreen(Canvas canvas) {
 		// Show touch-points
 		if (currTouchPoint.isDown()) {
-			mPaint.setColor(0xFF00FF00);
+			mPaint.setColor(Color.GREEN);
 			mPaint.setStrokeWidth(1);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setAntiAlias(true);
