@@ -35,12 +35,12 @@ public class GridFragment extends Fragment {
 
 	// newInstance constructor for creating fragment with arguments
 	public static GridFragment newInstance(int page, String title) {
-		GridFragment fragmentFirst = new GridFragment();
+		GridFragment fragment = new GridFragment();
 		Bundle args = new Bundle();
 		args.putInt("page", page);
 		args.putString("someTitle", title);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	// Inflate the view for the fragment based on layout XML
@@ -164,7 +164,7 @@ public class GridFragment extends Fragment {
 			mListener = (CommanListeners) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement NoticeDialogListener");
+					+ " must implement CommanListeners");
 		}
 	}
 
